@@ -29,6 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -667,8 +668,8 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 			
 			String url = 
 				jExplorerDND.getWebRootUrl()+"/resource/loggerEdit.do?"+
-			    "action="+action+"&"+"loggType="+logType+"&"
-			    +"loggContent="+"'"+loggContent+"'&loggProjCode="+
+			    "action="+action+"&"+"loggType="+URLEncoder.encode(logType,"UTF-8")+"&"
+			    +"loggContent="+"'"+URLEncoder.encode(loggContent,"UTF-8")+"'&loggProjCode="+
 			    loggProjCode+"&loggSpecCode="
 				+loggSpecCode+"&loggUserCode="+loggUserCode;
 			URL webUrl = new URL(url);
@@ -738,9 +739,9 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 
 }
 
-class FileMouseListener extends MouseAdapter{
+class FileMouseListener1 extends MouseAdapter{
 	FileListDND1 list;
-	public FileMouseListener(FileListDND1 list){
+	public FileMouseListener1(FileListDND1 list){
 		this.list=list;
 	}
 	public void mouseClicked(MouseEvent e) {
