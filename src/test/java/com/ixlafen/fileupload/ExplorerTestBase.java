@@ -182,13 +182,14 @@ public abstract class ExplorerTestBase {
         });
     }
 
-    /** The newest showing window of that class. */
-    static <T extends Window> T window(Class<T> type) {
-        T found = null;
+    /** Presses the menu item and returns the window of that class that it opened. */
+    static <T extends Window> T openWindow(JMenuItem item, Class<T> type) throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        press(item);
         for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isShowing())
-                found = type.cast(w);
-        return found;
+            if (type.isInstance(w) && w.isShowing() && !before.contains(w))
+                return type.cast(w);
+        return null;
     }
 
     static List<String> labels(Container c) {

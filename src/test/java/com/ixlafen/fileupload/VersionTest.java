@@ -37,8 +37,7 @@ public class VersionTest extends ExplorerTestBase {
     }
 
     FileVersionList versions(FileListDND1 list) throws Exception {
-        press(menuItem(list, "查看所有版本"));
-        return find(window(JVersionExplorer.class), FileVersionList.class).get(0);
+        return find(openWindow(menuItem(list, "查看所有版本"), JVersionExplorer.class), FileVersionList.class).get(0);
     }
 
     static boolean bold(FileVersionList versions, int index) {
@@ -51,9 +50,7 @@ public class VersionTest extends ExplorerTestBase {
     public void showsTheFileDetails() throws Exception {
         FileListDND1 list = fileWithTwoVersions(params());
 
-        press(menuItem(list, "查看文件详情"));
-
-        List<String> labels = labels(window(JFileDetail.class));
+        List<String> labels = labels(openWindow(menuItem(list, "查看文件详情"), JFileDetail.class));
         assertTrue(labels.toString(), labels.contains(" 文件名称：c.txt"));
         assertTrue(labels.contains(" 文件大小：1KB"));
         assertTrue(labels.contains(" 上传人：张三"));
@@ -77,8 +74,7 @@ public class VersionTest extends ExplorerTestBase {
         int opened = openedCount();
         press(menuItem(versions, "查看文件"));
         assertArrayEquals(bytes(first), bytes(opened(opened)));
-        press(menuItem(versions, "查看文件详情"));
-        assertTrue(labels(window(JFileDetail.class)).contains(" 文件大小：2KB"));
+        assertTrue(labels(openWindow(menuItem(versions, "查看文件详情"), JFileDetail.class)).contains(" 文件大小：2KB"));
     }
 
     @Test
