@@ -201,14 +201,9 @@ public abstract class ExplorerTestBase {
 
     /** The file that the next line of the cmd stand-in's log names, once `cmd /k start` was called. */
     static File opened(int linesBefore) throws Exception {
-        File log = new File(System.getenv("CMD_LOG"));
-        for (int i = 0; i < 100; i++) {
-            List<String> lines = log.exists() ? Files.readAllLines(log.toPath()) : new ArrayList<String>();
-            if (lines.size() > linesBefore)
-                return new File(lines.get(linesBefore));
+        for (int i = 0; i < 100 && openedCount() <= linesBefore; i++)
             Thread.sleep(100);
-        }
-        return null;
+        return new File(Files.readAllLines(new File(System.getenv("CMD_LOG")).toPath()).get(linesBefore));
     }
 
     static int openedCount() throws Exception {
