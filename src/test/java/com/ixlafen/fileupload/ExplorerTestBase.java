@@ -152,9 +152,14 @@ public abstract class ExplorerTestBase {
     }
 
     static void doubleClick(FileListDND1 list) throws Exception {
+        mouse(list, MouseEvent.MOUSE_CLICKED, 2);
+    }
+
+    /** Sends a left-button mouse event to the component, answering the dialogs it shows. */
+    static void mouse(Component c, int id, int clickCount) throws Exception {
         answering(JOptionPane.OK_OPTION, () -> {
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    5, 5, 2, false, MouseEvent.BUTTON1));
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0,
+                    5, 5, clickCount, false, MouseEvent.BUTTON1));
             return null;
         });
     }
@@ -175,11 +180,7 @@ public abstract class ExplorerTestBase {
 
     /** Presses the menu item, as a click on it does. */
     static void press(JMenuItem item) throws Exception {
-        answering(JOptionPane.OK_OPTION, () -> {
-            item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                    5, 5, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
+        mouse(item, MouseEvent.MOUSE_PRESSED, 1);
     }
 
     /** Presses the menu item and returns the window of that class that it opened. */
