@@ -40,10 +40,10 @@ public class VersionTest extends ExplorerTestBase {
         return find(openWindow(menuItem(list, "查看所有版本"), JVersionExplorer.class), FileVersionList.class).get(0);
     }
 
-    static boolean bold(FileVersionList versions, int index) {
-        JLabel cell = (JLabel) versions.getCellRenderer().getListCellRendererComponent(versions,
-                versions.getModel().getElementAt(index), index, false, false);
-        return cell.getFont().getStyle() == Font.BOLD;
+    /** Whether the cell is bold; on the event thread, which paints the list with the same renderer. */
+    static boolean bold(FileVersionList versions, int index) throws Exception {
+        return onEdt(() -> ((JLabel) versions.getCellRenderer().getListCellRendererComponent(versions,
+                versions.getModel().getElementAt(index), index, false, false)).getFont().getStyle() == Font.BOLD);
     }
 
     @Test
