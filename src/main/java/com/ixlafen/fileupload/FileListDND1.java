@@ -143,6 +143,7 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 		  if (dragSourceDropEvent.getDropSuccess()){
            writeMultiDownloadFileLog(dragSourceDropEvent.getDragSourceContext().getTransferable());
           }
+		  listSource = null;
 	  }
 
 	  public void dragEnter(DragSourceDragEvent dragSourceDragEvent){

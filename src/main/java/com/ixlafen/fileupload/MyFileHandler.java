@@ -18,6 +18,7 @@ public class MyFileHandler extends TransferHandler {
 	static final long serialVersionUID = 13L;
 	private JExplorerDND jExplorerDND;
 	private FileListDND1 listSource = null;
+	private ArrayList<File> exportFiles = null;
 	private DNDUI parentUI;
 
 	public MyFileHandler() {
@@ -64,6 +65,7 @@ public class MyFileHandler extends TransferHandler {
 				list.add(fileListDND.getVisualFileHandler(fileNode, this.parentUI, true));
 			}
 			this.listSource = fileListDND;
+			this.exportFiles = list;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "下载文件发生错误："
@@ -99,7 +101,8 @@ public class MyFileHandler extends TransferHandler {
 		FileListDND1 fileListDND = (FileListDND1) comp;
 		try {
 			if (!canImport(comp, t.getTransferDataFlavors())) return false;
-			if (this.listSource != null && this.listSource.equals(fileListDND)) {
+			if (this.listSource != null && this.listSource.equals(fileListDND)
+					&& t.getTransferData(DataFlavor.javaFileListFlavor) == this.exportFiles) {
 				System.out.println("the same copy!");
 				this.listSource = null;
 				this.parentUI.setInitialStatus();

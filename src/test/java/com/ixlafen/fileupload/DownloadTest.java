@@ -7,9 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixlafen.tsprojectmanage.TSProjectManageServer;
 
+import java.awt.Cursor;
+import java.awt.Point;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceContext;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceListener;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +60,54 @@ public class DownloadTest extends ExplorerTestBase {
         assertEquals(2, entries.size());
         assertEquals("互提资料下载", entries.get(0).get("loggType"));
         assertTrue(entries.toString().contains("--图纸.dwg--被下载'"));
+
+        assertEquals(Arrays.asList(), paste(list, JOptionPane.OK_OPTION, newFile("回复.txt", 10)));
+        assertEquals(3, list.getModel().getSize());
+        assertEquals(Arrays.asList(), answering(JOptionPane.YES_OPTION,
+                () -> list.getTransferHandler().importData(list, clipboard.getContents(null))));
+        assertEquals(3, list.getModel().getSize());
+    }
+
+    @Test
+    public void dragsSelectedFilesOutOfTheList() throws Exception {
+        FileListDND1 list = open(params());
+        File file = newFile("拖出.dwg", 10);
+        paste(list, JOptionPane.OK_OPTION, file);
+        select(list, "拖出.dwg");
+        File dropped = newFile("拖入.txt", 10);
+        int logs = TSProjectManageServer.LOGS.size();
+        Transferable[] dragged = new Transferable[1];
+
+        List<String> messages = answering(JOptionPane.OK_OPTION, () -> {
+            DragGestureEvent gesture = new DragGestureEvent(DragSource.getDefaultDragSource()
+                    .createDefaultDragGestureRecognizer(list, DnDConstants.ACTION_COPY, list),
+                    DnDConstants.ACTION_COPY, new Point(5, 5),
+                    Arrays.asList(new MouseEvent(list, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, 5, 0, false))) {
+                public void startDrag(Cursor cursor, Transferable transferable, DragSourceListener listener) {
+                    dragged[0] = transferable;
+                }
+            };
+            list.dragGestureRecognized(gesture);
+            list.dragDropEnd(new DragSourceDropEvent(new DragSourceContext(gesture, null, null, null, dragged[0], list),
+                    DnDConstants.ACTION_COPY, true));
+            list.drop(new DropTargetDropEvent(list.getDropTarget().getDropTargetContext(), new Point(5, 5),
+                    DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+                public Transferable getTransferable() {
+                    return new MyFileHandler().new FileTransferable(new ArrayList<File>(Arrays.asList(dropped)));
+                }
+            });
+            return null;
+        });
+
+        assertEquals(Arrays.asList(), messages);
+        List<File> files = (List<File>) dragged[0].getTransferData(DataFlavor.javaFileListFlavor);
+        assertEquals(Arrays.asList(new File(DOWNLOADS, "拖出.dwg")), files);
+        assertArrayEquals(bytes(file), bytes(files.get(0)));
+        assertArrayEquals(bytes(dropped), stored(entry(list, "拖入.txt")));
+        List<Map<String, String>> entries = logsSince(logs);
+        assertEquals(2, entries.size());
+        assertTrue(entries.get(0).get("loggContent").endsWith("--拖出.dwg--被下载'"));
+        assertTrue(entries.get(1).get("loggContent").endsWith("--拖入.txt--被上传'"));
     }
 
     @Test

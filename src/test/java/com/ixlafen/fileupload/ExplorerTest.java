@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.ixlafen.applethost.AppletHost;
 import com.ixlafen.fileservice.DTFileCatalogEntity;
 import com.ixlafen.fileservice.DTFileEntity;
+import com.ixlafen.fileupload.util.MisUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -63,6 +65,17 @@ public class ExplorerTest extends ExplorerTestBase {
         Properties params = params("webRootUrl", "http://127.0.0.1:1/TSProjectManage");
         List<String> messages = answering(JOptionPane.OK_OPTION, () -> AppletHost.open(params));
         assertTrue(messages.get(0), messages.get(0).startsWith("连接文件服务器出错"));
+    }
+
+    @Test
+    public void showsMessages() throws Exception {
+        List<String> messages = answering(JOptionPane.OK_OPTION, () -> {
+            MisUtil.showMessage("一");
+            MisUtil.showMessage("二", JOptionPane.ERROR_MESSAGE);
+            MisUtil.showMessage("三", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+            return null;
+        });
+        assertEquals(Arrays.asList("一", "二", "三"), messages);
     }
 
     @Test

@@ -14,7 +14,7 @@ public class MisUtil {
 	 */
 	public static void showMessage(Object message) {
 		JOptionPane jpane = new JOptionPane(message);
-		jpane.setVisible(true);
+		jpane.createDialog(null, "提示").setVisible(true);
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class MisUtil {
 	 */
 	public static void showMessage(Object message, int messageType) {
 		JOptionPane jpane = new JOptionPane(message, messageType);
-		jpane.setVisible(true);
+		jpane.createDialog(null, "提示").setVisible(true);
 	}
 
 	/**
@@ -37,6 +37,6 @@ public class MisUtil {
 	 */
 	public static void showMessage(Object message, int messageType, int optionType) {
 		JOptionPane jpane = new JOptionPane(message, messageType, optionType);
-		jpane.setVisible(true);
+		jpane.createDialog(null, "提示").setVisible(true);
 	}
 }
