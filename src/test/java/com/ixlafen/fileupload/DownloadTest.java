@@ -21,7 +21,6 @@ import java.awt.dnd.DragSourceListener;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +92,7 @@ public class DownloadTest extends ExplorerTestBase {
             list.drop(new DropTargetDropEvent(list.getDropTarget().getDropTargetContext(), new Point(5, 5),
                     DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
                 public Transferable getTransferable() {
-                    return new MyFileHandler().new FileTransferable(new ArrayList<File>(Arrays.asList(dropped)));
+                    return outside(dropped);
                 }
             });
             return null;

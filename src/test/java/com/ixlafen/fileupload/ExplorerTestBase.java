@@ -7,6 +7,7 @@ import com.ixlafen.tsprojectmanage.TSProjectManageServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,8 +109,12 @@ public abstract class ExplorerTestBase {
 
     /** Pastes the files onto the list, as Ctrl+V does. */
     static List<String> paste(FileListDND1 list, Object answer, File... files) throws Exception {
-        return answering(answer, () -> list.getTransferHandler().importData(list,
-                new MyFileHandler().new FileTransferable(new ArrayList<File>(Arrays.asList(files)))));
+        return answering(answer, () -> list.getTransferHandler().importData(list, outside(files)));
+    }
+
+    /** The files as another program hands them on: a file list that this list didn't copy. */
+    static Transferable outside(File... files) {
+        return new MyFileHandler().new FileTransferable(new ArrayList<File>(Arrays.asList(files)));
     }
 
     static File newFile(String name, int size) throws Exception {
