@@ -13,7 +13,7 @@ import javax.swing.border.BevelBorder;
 
 class DNDUI
     extends JPanel {
-    static final long serialVersionDNDUID = 100089L;
+    static final long serialVersionUID = 100089L;
     static int LEFT_WIDTH = 200;
     static int RIGHT_WIDTH = 600;
     static int WINDOW_HEIGHT = 400;

@@ -13,7 +13,7 @@ import javax.swing.border.BevelBorder;
 
 class FileDetailUI
     extends JPanel {
-    static final long serialVersionDNDUID = 1000893L;
+    static final long serialVersionUID = 1000893L;
     static int LEFT_WIDTH = 200;
     static int RIGHT_WIDTH = 400;
     static int WINDOW_HEIGHT = 200;

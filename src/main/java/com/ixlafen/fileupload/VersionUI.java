@@ -13,7 +13,7 @@ import javax.swing.border.BevelBorder;
 
 class VersionUI extends DNDUI {
 
-	static final long serialVersionDNDUID = 2L;
+	static final long serialVersionUID = 2L;
 	static int LEFT_WIDTH = 200;
 	static int RIGHT_WIDTH = 600;
 	static int WINDOW_HEIGHT = 400;
