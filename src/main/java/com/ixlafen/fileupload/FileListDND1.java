@@ -396,7 +396,7 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 		parentUI.setUploadStatus(file.getName());
 		byte[] b = new byte[READSIZE];
 		int i = 0;
-		long uploadCount=(long)(file.length()/READSIZE);
+		long uploadCount=file.length()/READSIZE;
 		long modValue=file.length()%READSIZE;
 		
 		if(modValue!=0){
@@ -478,7 +478,7 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 			uploadCount=1;
 		}
 		else{
-			uploadCount=(long)(fileNode.getFileSize()/this.READSIZE);
+			uploadCount=fileNode.getFileSize()/this.READSIZE;
 			long modValue=fileNode.getFileSize()%this.READSIZE;
 			uploadCount=(modValue==0)?uploadCount:uploadCount+1;
 		}
