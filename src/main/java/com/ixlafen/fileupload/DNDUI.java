@@ -27,7 +27,7 @@ class DNDUI
 
     public DNDUI(JExplorerDND jExplorerDND) {
 
-        this.setPreferredSize(new Dimension(600, 400));
+        this.setPreferredSize(new Dimension(RIGHT_WIDTH, WINDOW_HEIGHT));
         setBorder(new BevelBorder(BevelBorder.LOWERED));
         setOpaque(true);
         this.setLayout(new BorderLayout());

@@ -353,7 +353,7 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 				if (fileFacade.canMakeFileVersion(jExplorerDND.getUserCode(), dtFileEntity)) {
 					if (JOptionPane.showConfirmDialog(null, "已存在相同的文件名：" +
 							mydragFile.getName()+",是否生成新版本？", "",
-							JOptionPane.YES_NO_OPTION) == 0) {
+							JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 						return dtFileEntity;
 					} else{
 						dtFileEntity.setFileComment("GiveUp");
@@ -532,7 +532,7 @@ public class FileListDND1 extends JList implements DropTargetListener, DragSourc
 						if (fileFacade.canMakeFileVersion(jExplorerDND.getUserCode(), dtFileEntity)) {
 							if (JOptionPane.showConfirmDialog(null, "已存在相同的文件名：" +
 									mydragFile.getName()+",是否生成新版本？", "",
-									JOptionPane.YES_NO_OPTION) == 0) {
+									JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 								parentUI.setUploadStatus(mydragFile.getName());
 								parentUI.setCursor(Cursor
 										.getPredefinedCursor(Cursor.WAIT_CURSOR));

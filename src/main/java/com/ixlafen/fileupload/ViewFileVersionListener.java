@@ -16,7 +16,7 @@ class ViewFileVersionListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             try {
 				DTFileEntity fileNode = (DTFileEntity) fileDND.getModel()
 						.getElementAt(fileDND.getSelectedIndex());
